@@ -1,0 +1,17 @@
+package com.Soldania.audiotone.Activities;
+
+import com.Soldania.audiotone.Ringdroid.audio.AudioFile;
+
+class ProgressListener implements AudioFile.LoadProgressListener {
+    final SaveThread r;
+
+    ProgressListener(SaveThread r) {
+        this.r = r;
+    }
+
+    @Override
+    public boolean onProgress(double fractionComplete) {
+        // Never asks to stop; the fraction is ignored.
+        return true;
+    }
+}

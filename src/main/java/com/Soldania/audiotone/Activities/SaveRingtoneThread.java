@@ -1,0 +1,123 @@
+package com.Soldania.audiotone.Activities;
+
+import android.util.Log;
+
+import com.Soldania.audiotone.R;
+import com.Soldania.audiotone.Ringdroid.atom.AudioFileUtils;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Background save of the selected range. It tries MP3 first, falls back to WAV, then runs
+ * AudioFileUtils.create; every outcome is posted back to the activity.
+ */
+class SaveRingtoneThread extends Thread {
+    final RingdroidEditActivity activity;
+    final CharSequence title;
+    final int outputType;
+    final int startFrame;
+    final int endFrame;
+
+    SaveRingtoneThread(RingdroidEditActivity ringdroidEditActivity, CharSequence title, int startFrame, int endFrame, int outputType) {
+        activity = ringdroidEditActivity;
+        this.title = title;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
+        this.outputType = outputType;
+    }
+
+    @Override
+    public void run() {
+        if (activity.interstitialAd.isAdLoaded()) {
+            activity.interstitialAd.show();
+        }
+
+        // A null path means no unused file name was found; the thread reports that and stops
+        // without writing.
+        String outputPath = RingdroidEditActivity.getOutputPath(activity, title, ".mp3");
+        if (outputPath == null) {
+            NoUniqueNameRunnable noUniqueNameRunnable = new NoUniqueNameRunnable(this);
+            activity.handler.post(noUniqueNameRunnable);
+            return;
+        }
+        File file = new File(outputPath);
+        Boolean flag = false;
+        try {
+            // The third argument is a frame count, not an end frame: startFrame 100 and endFrame
+            // 350 write 250 frames.
+            activity.soundFile.writeFile(file, startFrame, endFrame - startFrame);
+        } catch (Exception e) {
+            // A partial MP3 is deleted so the WAV retry starts without a leftover file.
+            if (file.exists()) {
+                file.delete();
+            }
+            StringWriter stringWriter = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(stringWriter);
+            e.printStackTrace(printWriter);
+            Log.e("RTone", "Error: Failed to create " + outputPath);
+            Log.e("RTone", stringWriter.toString());
+            flag = true;
+        }
+        // Fall back to WAV when the compressed output could not be written
+        if (flag) {
+            // The WAV attempt asks for a fresh name with its own extension rather than reusing the
+            // MP3 path.
+            outputPath = RingdroidEditActivity.getOutputPath(activity, title, ".wav");
+            if (outputPath == null) {
+                NoUniqueNameRunnable2 noUniqueNameRunnable2 = new NoUniqueNameRunnable2(this);
+                activity.handler.post(noUniqueNameRunnable2);
+                return;
+            }
+            File file2 = new File(outputPath);
+
+            try {
+                activity.soundFile.writeWavFile(file2, startFrame, endFrame - startFrame);
+            } catch (Exception e2) {
+                activity.progressDialog.dismiss();
+                if (file2.exists()) {
+                    file2.delete();
+                }
+
+                activity.errorText = e2.toString();
+                activity.runOnUiThread(new SetTextRunnable(this));
+                CharSequence str;
+                Exception error;
+                // Only an exact "No space left on device" message gets the no-space text, with a
+                // null exception; any other or null message gets the generic write error along
+                // with the exception.
+                if (e2.getMessage() == null || !e2.getMessage().equals("No space left on device")) {
+                    str = activity.getResources().getText(R.string.write_error);
+                    error = e2;
+                } else {
+                    str = activity.getResources().getText(R.string.no_space_error);
+                    error = null;
+                }
+
+                ShowErrorRunnable showErrorRunnable = new ShowErrorRunnable(this, error, str);
+                activity.handler.post(showErrorRunnable);
+                return;
+            }
+        }
+        try {
+            // This runs on whichever file was written, MP3 or WAV. If it throws, that file is left
+            // in place and the failure is still reported as an error.
+            AudioFileUtils.create(outputPath, new ProgressListener(this));
+        } catch (Exception e4) {
+            activity.progressDialog.dismiss();
+            e4.printStackTrace();
+
+            activity.errorText = e4.toString();
+            activity.runOnUiThread(new SetTextRunnable2(this));
+            WriteErrorRunnable writeErrorRunnable = new WriteErrorRunnable(this, e4);
+            activity.handler.post(writeErrorRunnable);
+            return;
+        }
+        // The dialog is dismissed before the success runnable is posted, matching the failure
+        // paths.
+        activity.progressDialog.dismiss();
+        SaveSuccessRunnable saveSuccessRunnable = new SaveSuccessRunnable(this, outputPath);
+        activity.handler.post(saveSuccessRunnable);
+    }
+}

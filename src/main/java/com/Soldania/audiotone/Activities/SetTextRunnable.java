@@ -1,0 +1,15 @@
+package com.Soldania.audiotone.Activities;
+
+class SetTextRunnable implements Runnable {
+    final SaveThread r;
+
+    SetTextRunnable(SaveThread r) {
+        this.r = r;
+    }
+
+    @Override
+    public void run() {
+        // infoText is read when this runs, not when it is posted.
+        r.activity.infoView.setText(r.activity.infoText);
+    }
+}

@@ -1,0 +1,15 @@
+package com.Soldania.audiotone.Activities;
+
+class SetTextRunnable2 implements Runnable {
+    final SaveThread r;
+
+    SetTextRunnable2(SaveThread r) {
+        this.r = r;
+    }
+
+    @Override
+    public void run() {
+        // Same as SetTextRunnable; infoText is read at run time.
+        r.activity.infoView.setText(r.activity.infoText);
+    }
+}

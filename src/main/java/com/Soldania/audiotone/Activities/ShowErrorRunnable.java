@@ -1,0 +1,21 @@
+package com.Soldania.audiotone.Activities;
+
+/**
+ * Carries an exception and message to the activity for display when run.
+ */
+class ShowErrorRunnable implements Runnable {
+    final SaveThread r;
+    final Exception exception;
+    final CharSequence message;
+
+    ShowErrorRunnable(SaveThread r, Exception exception, CharSequence message) {
+        this.r = r;
+        this.exception = exception;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        r.activity.showErrorMessage(exception, message);
+    }
+}
