@@ -18,7 +18,7 @@ class LoadSoundFileThread extends Thread {
     @Override
     public void run() {
         try {
-            activity.audioFile = AudioFile.load(soundFile);
+            activity.audioFile = AudioFile.load(activity.filename, soundFile);
             // A null result counts as a failed load, so no player is created.
             if (activity.audioFile == null) {
                 activity.progressDialog.dismiss();

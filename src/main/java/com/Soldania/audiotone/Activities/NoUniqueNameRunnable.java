@@ -3,9 +3,9 @@ package com.Soldania.audiotone.Activities;
 import com.Soldania.audiotone.R;
 
 class NoUniqueNameRunnable implements Runnable {
-    final SaveThread r;
+    final SaveRingtoneThread r;
 
-    NoUniqueNameRunnable(SaveThread r) {
+    NoUniqueNameRunnable(SaveRingtoneThread r) {
         this.r = r;
     }
 

@@ -3,9 +3,9 @@ package com.Soldania.audiotone.Activities;
 import com.Soldania.audiotone.R;
 
 class NoUniqueNameRunnable2 implements Runnable {
-    final SaveThread r;
+    final SaveRingtoneThread r;
 
-    NoUniqueNameRunnable2(SaveThread r) {
+    NoUniqueNameRunnable2(SaveRingtoneThread r) {
         this.r = r;
     }
 

@@ -3,9 +3,9 @@ package com.Soldania.audiotone.Activities;
 import com.Soldania.audiotone.Ringdroid.audio.AudioFile;
 
 class ProgressListener implements AudioFile.LoadProgressListener {
-    final SaveThread r;
+    final SaveRingtoneThread r;
 
-    ProgressListener(SaveThread r) {
+    ProgressListener(SaveRingtoneThread r) {
         this.r = r;
     }
 

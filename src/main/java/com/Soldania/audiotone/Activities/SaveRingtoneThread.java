@@ -10,7 +10,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Background save of the selected range. It tries MP3 first, falls back to WAV, then runs
+ * Background save of the selected range. It tries M4A first, falls back to WAV, then runs
  * AudioFileUtils.create; every outcome is posted back to the activity.
  */
 class SaveRingtoneThread extends Thread {
@@ -36,7 +36,7 @@ class SaveRingtoneThread extends Thread {
 
         // A null path means no unused file name was found; the thread reports that and stops
         // without writing.
-        String outputPath = RingdroidEditActivity.getOutputPath(activity, title, ".mp3");
+        String outputPath = RingdroidEditActivity.getOutputPath(activity, title, ".m4a");
         if (outputPath == null) {
             NoUniqueNameRunnable noUniqueNameRunnable = new NoUniqueNameRunnable(this);
             activity.handler.post(noUniqueNameRunnable);
@@ -47,9 +47,9 @@ class SaveRingtoneThread extends Thread {
         try {
             // The third argument is a frame count, not an end frame: startFrame 100 and endFrame
             // 350 write 250 frames.
-            activity.soundFile.writeFile(file, startFrame, endFrame - startFrame);
+            activity.audioFile.writeFile(file, startFrame, endFrame - startFrame);
         } catch (Exception e) {
-            // A partial MP3 is deleted so the WAV retry starts without a leftover file.
+            // A partial M4A is deleted so the WAV retry starts without a leftover file.
             if (file.exists()) {
                 file.delete();
             }
@@ -63,7 +63,7 @@ class SaveRingtoneThread extends Thread {
         // Fall back to WAV when the compressed output could not be written
         if (flag) {
             // The WAV attempt asks for a fresh name with its own extension rather than reusing the
-            // MP3 path.
+            // M4A path.
             outputPath = RingdroidEditActivity.getOutputPath(activity, title, ".wav");
             if (outputPath == null) {
                 NoUniqueNameRunnable2 noUniqueNameRunnable2 = new NoUniqueNameRunnable2(this);
@@ -73,14 +73,14 @@ class SaveRingtoneThread extends Thread {
             File file2 = new File(outputPath);
 
             try {
-                activity.soundFile.writeWavFile(file2, startFrame, endFrame - startFrame);
+                activity.audioFile.writeWavFile(file2, startFrame, endFrame - startFrame);
             } catch (Exception e2) {
                 activity.progressDialog.dismiss();
                 if (file2.exists()) {
                     file2.delete();
                 }
 
-                activity.errorText = e2.toString();
+                activity.infoText = e2.toString();
                 activity.runOnUiThread(new SetTextRunnable(this));
                 CharSequence str;
                 Exception error;
@@ -101,14 +101,14 @@ class SaveRingtoneThread extends Thread {
             }
         }
         try {
-            // This runs on whichever file was written, MP3 or WAV. If it throws, that file is left
+            // This runs on whichever file was written, M4A or WAV. If it throws, that file is left
             // in place and the failure is still reported as an error.
             AudioFileUtils.create(outputPath, new ProgressListener(this));
         } catch (Exception e4) {
             activity.progressDialog.dismiss();
             e4.printStackTrace();
 
-            activity.errorText = e4.toString();
+            activity.infoText = e4.toString();
             activity.runOnUiThread(new SetTextRunnable2(this));
             WriteErrorRunnable writeErrorRunnable = new WriteErrorRunnable(this, e4);
             activity.handler.post(writeErrorRunnable);

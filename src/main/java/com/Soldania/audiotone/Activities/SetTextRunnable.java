@@ -1,9 +1,9 @@
 package com.Soldania.audiotone.Activities;
 
 class SetTextRunnable implements Runnable {
-    final SaveThread r;
+    final SaveRingtoneThread r;
 
-    SetTextRunnable(SaveThread r) {
+    SetTextRunnable(SaveRingtoneThread r) {
         this.r = r;
     }
 

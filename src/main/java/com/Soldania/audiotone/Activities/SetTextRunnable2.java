@@ -1,9 +1,9 @@
 package com.Soldania.audiotone.Activities;
 
 class SetTextRunnable2 implements Runnable {
-    final SaveThread r;
+    final SaveRingtoneThread r;
 
-    SetTextRunnable2(SaveThread r) {
+    SetTextRunnable2(SaveRingtoneThread r) {
         this.r = r;
     }
 

@@ -3,9 +3,9 @@ package com.Soldania.audiotone.Activities;
 import com.Soldania.audiotone.R;
 
 class WriteErrorRunnable implements Runnable {
-    final SaveThread r;
+    final SaveRingtoneThread r;
     final Exception exception;
-    WriteErrorRunnable(SaveThread r, Exception exception) {
+    WriteErrorRunnable(SaveRingtoneThread r, Exception exception) {
         this.r = r;
         this.exception = exception;
     }
