@@ -22,7 +22,7 @@ public class WavHeader {
         int ival;
 
         /* ChunkID */
-        System.arraycopy(new byte[]{}, 0, buffer, 0, 4);
+        System.arraycopy(new byte[]{'R', 'I', 'F', 'F'}, 0, buffer, 0, 4);
 
         /* Chunk Size */
         ival = 36 + frameCount * blockAlign;
@@ -32,16 +32,16 @@ public class WavHeader {
         buffer[7] = (byte) ((ival >> 24) & 0xff);
 
         /* Format */
-        System.arraycopy(new byte[]{}, 0, buffer, 8, 4);
+        System.arraycopy(new byte[]{'W', 'A', 'V', 'E'}, 0, buffer, 8, 4);
 
         /* Subchunk1 ID */
-        System.arraycopy(new byte[]{}, 0, buffer, 12, 4);
+        System.arraycopy(new byte[]{'f', 'm', 't', ' '}, 0, buffer, 12, 4);
 
         /* Subchunk1 size */
-        System.arraycopy(new byte[]{}, 0, buffer, 16, 4);
+        System.arraycopy(new byte[]{16, 0, 0, 0}, 0, buffer, 16, 4);
 
         /* Audiofmt */
-        System.arraycopy(new byte[]{}, 0, buffer, 20, 2);
+        System.arraycopy(new byte[]{1, 0}, 0, buffer, 20, 2);
 
         /* Number of channels */
         ival = channels;
@@ -68,10 +68,10 @@ public class WavHeader {
         buffer[33] = (byte) ((ival >> 8) & 0xff);
 
         /* Bits per sample */
-        System.arraycopy(new byte[]{}, 0, buffer, 34, 2);
+        System.arraycopy(new byte[]{16, 0}, 0, buffer, 34, 2);
 
         /* Subchunk2 ID */
-        System.arraycopy(new byte[]{}, 0, buffer, 36, 4);
+        System.arraycopy(new byte[]{'d', 'a', 't', 'a'}, 0, buffer, 36, 4);
 
         /* Subchunk2 size */
         ival = frameCount * blockAlign;
@@ -102,7 +102,7 @@ public class WavHeader {
                     ? " "
                     : "";
 
-            s += String.format("", b);
+            s += String.format("%02x", b);
             cnt++;
         }
 
