@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 /**
  * MediaStore and Contacts for tests: one in-memory table per first path segment ("external",
  * "internal", "contacts"), rows addressed by an appended _id, columns added as they are used.
+ * Every row reads as audio, as RingtoneManager asks before it takes a default.
  */
 public class TestProvider extends ContentProvider {
     public final SQLiteDatabase db = SQLiteDatabase.create(null);
@@ -27,11 +29,10 @@ public class TestProvider extends ContentProvider {
         String table = uri.getPathSegments().get(0);
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY)");
         for (String column : columns) {
-            Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
-            boolean known = c.getColumnIndex(column) >= 0;
-            c.close();
-            if (!known) {
+            try {
                 db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column);
+            } catch (SQLException e) {
+                // The column is there already.
             }
         }
         return table;
@@ -74,6 +75,6 @@ public class TestProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        return "audio/*";
     }
 }

@@ -335,7 +335,7 @@ public class RingdroidEditActivity extends AppCompatActivity
         values.put(MediaStore.Audio.Media.IS_ALARM, type == 1);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type == 2);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, type == 3);
-        Uri uri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
+        Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         setResult(RESULT_OK, new Intent().setData(uri));
         if (type == 3) {
             new AfterSaveDialog(this, Message.obtain(new ResultHandler(this, uri))).show();
