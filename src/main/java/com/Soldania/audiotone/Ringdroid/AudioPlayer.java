@@ -72,6 +72,8 @@ public class AudioPlayer {
             playbackStart = currentSample();
             keepPlaying = false;
             audioTrack.pause();
+            // A paused track takes no data: the flush frees a write that is waiting for room.
+            audioTrack.flush();
             joinPlayThread();
         }
     }
