@@ -27,8 +27,8 @@ public class TestProvider extends ContentProvider {
         String table = uri.getPathSegments().get(0);
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY)");
         for (String column : columns) {
-            Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
-            boolean known = c.getColumnIndex(column) >= 0;
+            Cursor c = db.rawQuery("SELECT 1 FROM pragma_table_info(?) WHERE name = ?", new String[]{table, column});
+            boolean known = c.moveToFirst();
             c.close();
             if (!known) {
                 db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column);
