@@ -65,7 +65,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
         @Override
         public void onClick(View view) {
-            activity.onContactSelected(getAdapterPosition());
+            activity.setRingtoneForContact(getAdapterPosition());
         }
     }
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.SongItem;
 
-import c.d.a.b.d_2;
-import c.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.Soldania.audiotone.Activities.RingdroidSelectActivity;
 import com.Soldania.audiotone.R;
@@ -49,14 +49,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     public void onBindViewHolder(@NonNull SongViewHolder viewHolder, int i) {
         viewHolder.titleView.setText(songs.get(i).title);
         viewHolder.artistView.setText(songs.get(i).artist);
-        e_2 imageLoader = e_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         String artUri = RingtoneUtils.albumArtUri(Long.parseLong(songs.get(i).albumId)).toString();
-        d_2.a_2 options = new d_2.a_2();
-        options.a(true);
-        options.b(R.drawable.default_art);
-        options.c(R.drawable.default_art);
-        options.b(true);
-        imageLoader.a(artUri, viewHolder.albumArtView, options.a());
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.showImageForEmptyUri(R.drawable.default_art);
+        options.showImageOnFail(R.drawable.default_art);
+        options.cacheOnDisk(true);
+        imageLoader.displayImage(artUri, viewHolder.albumArtView, options.build());
     }
 
     public void updateSongs(ArrayList<SongItem> songs) {
@@ -89,9 +89,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         @Override
         public void onClick(View v) {
             if (v.getId() != R.id.overflow) {
-                activity.onSongSelected(getAdapterPosition());
+                activity.onSongClick(getAdapterPosition());
             } else {
-                activity.onOverflowClicked(v, getAdapterPosition());
+                activity.showPopupMenu(v, getAdapterPosition());
             }
         }
     }

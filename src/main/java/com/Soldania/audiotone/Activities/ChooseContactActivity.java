@@ -21,7 +21,7 @@ import app.adapters.ContactAdapter;
 import app.models.ContactItem;
 
 import com.Soldania.audiotone.R;
-import com.Soldania.audiotone.Ringdroid.Extras;
+import com.Soldania.audiotone.Ringdroid.RingdroidConstants;
 import com.Soldania.audiotone.Ringdroid.RingtoneUtils;
 
 import java.util.ArrayList;
@@ -63,14 +63,14 @@ public class ChooseContactActivity extends AppCompatActivity implements SearchVi
         super.onCreate( pSavedInstanceState );
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-        // Requires an Extras.URI string extra; if the intent has no extras this throws.
-        ringtoneUri = Uri.parse( extras.getString( Extras.URI ) );
+        // Requires a RingdroidConstants.EXTRA_KEY string extra; if the intent has no extras this throws.
+        ringtoneUri = Uri.parse( extras.getString( RingdroidConstants.EXTRA_KEY ) );
         setContentView( R.layout.choose_contact );
         contacts = new ArrayList<ContactItem>();
         toolbar = ( Toolbar ) findViewById( R.id.toolbar );
         setSupportActionBar( toolbar );
-        getSupportActionBar().d( R.string.contacts );
-        getSupportActionBar().d( true );
+        getSupportActionBar().setTitle( R.string.contacts );
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
         recyclerView = ( RecyclerView ) findViewById( R.id.recycler_view );
         recyclerView.setLayoutManager( new LinearLayoutManager( getApplicationContext() ) );
         // An empty query fills the initial list, replacing the empty list made above.

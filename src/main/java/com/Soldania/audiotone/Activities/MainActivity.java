@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.Soldania.audiotone.R;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
@@ -59,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.maplelabs.audiotone")));
         }
         // 8388611 is Gravity.START
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).a(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         // Returning true marks the item as handled so the drawer shows it as selected.
         return true;
     }
@@ -71,19 +72,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.f(8388611)) {
-            drawerLayout.a(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
             return;
         }
         // The dialog has two buttons: one takes the exit listener and the other opens rating, both
         // bound to this activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("\u0985\u09cd\u09af\u09be\u09aa \u09a5\u09c7\u0995\u09c7 \u09ac\u09c7\u09b0 \u09b9\u09df\u09c7 \u09af\u09c7\u09a4\u09c7 \u099a\u09be\u099a\u09cd\u099b\u09c7\u09a8?");
-        builder.a(R.mipmap.ic_launcher);
-        builder.b("\u09b0\u09bf\u0982\u099f\u09cb\u09a8 \u0995\u09be\u099f\u09be\u09b0");
-        builder.a("\u099c\u09cd\u09ac\u09bf", new ExitDialogListener(this));
-        builder.b("Rate App", new RateDialogListener(this));
-        builder.a().show();
+        builder.setMessage("\u0985\u09cd\u09af\u09be\u09aa \u09a5\u09c7\u0995\u09c7 \u09ac\u09c7\u09b0 \u09b9\u09df\u09c7 \u09af\u09c7\u09a4\u09c7 \u099a\u09be\u099a\u09cd\u099b\u09c7\u09a8?");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle("\u09b0\u09bf\u0982\u099f\u09cb\u09a8 \u0995\u09be\u099f\u09be\u09b0");
+        builder.setPositiveButton("\u099c\u09cd\u09ac\u09bf", new ExitDialogListener(this));
+        builder.setNegativeButton("Rate App", new RateDialogListener(this));
+        builder.create().show();
     }
 
     @Override
@@ -93,15 +94,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ringToneCreatorLayout = (LinearLayout) findViewById(R.id.llRingToneCreator);
         mainLayout = findViewById(R.id.constraintMain);
         // The image request is tied to this activity, and ImageLoadListener receives the result.
-        c.b.a.c_2.a(this).a(Integer.valueOf(R.drawable.cc)).a(new ImageLoadListener(this));
+        Glide.with(this).load(Integer.valueOf(R.drawable.cc)).into(new ImageLoadListener(this));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (p() != null) {
-            p().f(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setTitle("\u09b0\u09bf\u0982\u099f\u09cb\u09a8 \u0995\u09be\u099f\u09be\u09b0");
-        FirebaseInstanceId.b().c().a(this, new TokenListener(this));
-        FirebaseMessaging.a().a("Audiotone");
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new TokenListener(this));
+        FirebaseMessaging.getInstance().subscribeToTopic("Audiotone");
         // Tapping the creator block opens the song picker; this is the only way into editing from
         // this screen.
         ringToneCreatorLayout.setOnClickListener(view -> startActivity(new Intent(MainActivity.this, RingdroidSelectActivity.class)));
@@ -109,8 +110,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         // The ad SDK is initialized before the AdView is built, and the view is attached to the
         // container before loading so it has a parent to render into.

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +78,7 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * SongItem.duration holds the type string here. Only TYPE_MUSIC maps to the external media
      * URI; ringtones and every other type use the internal one.
      */
-    private boolean openContactChooser(int i) {
+    boolean openContactChooser(int i) {
         Intent intent = new Intent(this, ChooseContactActivity.class);
         intent.putExtra(RingdroidConstants.EXTRA_KEY, String.valueOf(songs.get(i).duration.equalsIgnoreCase(
                 RingdroidConstants.TYPE_RINGTONE) || !songs.get(i).duration.equalsIgnoreCase(
@@ -267,16 +268,17 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
             allowButton = findViewById(R.id.button_allow);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            p().e(true);
-            p().c(R.mipmap.ic_launcher);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.mipmap.ic_launcher);
             songs = new ArrayList<>();
             recyclerView = findViewById(R.id.recycler_view);
             fastScroller = findViewById(R.id.fast_scroller);
             fastScroller.setRecyclerView(recyclerView);
             adapter = new SongAdapter(this, songs);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+            RingtoneUtils.initImageLoader(appContext);
             recyclerView.setAdapter(adapter);
-            RingtoneUtils.ensureWriteSettings(appContext);
+            RingtoneUtils.ensureWriteSettings(this);
             allowButton.setOnClickListener(
                     view -> RingtoneUtils.checkWriteStoragePermission(RingdroidSelectActivity.this, true));
             // Without storage permission the list stays empty and hidden behind the permission
@@ -305,7 +307,7 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
         getMenuInflater().inflate(R.menu.select_options, menu);
         // Search is visible only with storage permission, and the menu is rebuilt through
         // invalidateOptionsMenu once it is granted.
-        searchView = (SearchView) b.g.i.h.a(menu.findItem(R.id.menu_search));
+        searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.menu_search));
         if (RingtoneUtils.checkWriteStoragePermission(this, false)) {
             menu.findItem(R.id.menu_search).setVisible(true);
         } else {
@@ -378,7 +380,7 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         HashMap hashMap;
         Integer granted;
-        String permission = "android.permission.READ_EXTERNAL_STORAGE";
+        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
 
         if (requestCode == 45) {
             hashMap = new HashMap();

@@ -24,10 +24,12 @@ import androidx.core.content.ContextCompat;
 import app.models.ContactItem;
 import app.models.SongItem;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.Soldania.audiotone.R;
 
@@ -130,32 +132,32 @@ public class RingtoneUtils
                     // as a ringtone. Any track with none of the three flags counts as music.
                     if (cursor.getString(6).equalsIgnoreCase("1"))
                     {
-                        type = AudioType.RINGTONE;
+                        type = RingdroidConstants.TYPE_RINGTONE;
                     }
                     else if (cursor.getString(7).equalsIgnoreCase("1"))
                     {
-                        type = AudioType.ALARM;
+                        type = RingdroidConstants.TYPE_ALARM;
                     }
                     else if (cursor.getString(8).equalsIgnoreCase("1"))
                     {
-                        type = AudioType.NOTIFICATION;
+                        type = RingdroidConstants.TYPE_NOTIFICATION;
                     }
                     else
                     {
-                        type = AudioType.MUSIC;
+                        type = RingdroidConstants.TYPE_MUSIC;
                     }
                 }
                 catch (Exception ex)
                 {
-                    type = AudioType.RINGTONE;
+                    type = RingdroidConstants.TYPE_RINGTONE;
                 }
                 // Index 9 (IS_MUSIC) is skipped and the album id comes from index 10.
                 data.add(new SongItem(cursor.getString(0), 
                                       cursor.getString(1),
                                       cursor.getString(2),
-                                      cursor.getString(3),
-                                      cursor.getString(4),
                                       cursor.getString(5),
+                                      cursor.getString(4),
+                                      cursor.getString(4),
                                       cursor.getString(10),
                                       type));
             }
@@ -251,19 +253,19 @@ public class RingtoneUtils
         // new Handler() binds to the calling thread's looper, so this must run on a thread that
         // has one, such as the main thread.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .c(R.drawable.default_art).a(R.drawable.default_art)
-            .b(R.drawable.default_art)
+            .showImageOnFail(R.drawable.default_art).showImageOnLoading(R.drawable.default_art)
+            .showImageForEmptyUri(R.drawable.default_art)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
             .bitmapConfig(Bitmap.Config.ARGB_8888)
-            .displayer(new c.d.a.b.c.b_2(500))
+            .displayer(new FadeInBitmapDisplayer(500))
             .handler(new Handler())
             .build();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration
             .Builder(context)
-            .memoryCache(new c.d.a.a.b.a.c_2())
+            .memoryCache(new WeakMemoryCache())
             .defaultDisplayImageOptions(options)
-            .a(13)
+            .memoryCacheSizePercentage(13)
             .build();
         ImageLoader.getInstance().init(config);
     }

@@ -1,0 +1,18 @@
+package com.Soldania.audiotone.Activities;
+
+import android.content.DialogInterface;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final RingdroidSelectActivity activity;
+    final int position;
+
+    DeleteConfirmListener(RingdroidSelectActivity ringdroidSelectActivity, int i) {
+        activity = ringdroidSelectActivity;
+        position = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.deleteSong(position);
+    }
+}

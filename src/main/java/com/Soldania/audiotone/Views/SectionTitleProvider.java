@@ -1,0 +1,5 @@
+package com.Soldania.audiotone.Views;
+
+public interface SectionTitleProvider {
+    String getSectionTitle(int position);
+}
