@@ -4,7 +4,6 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -29,10 +28,11 @@ public class TestProvider extends ContentProvider {
         String table = uri.getPathSegments().get(0);
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY)");
         for (String column : columns) {
-            try {
+            Cursor c = db.rawQuery("SELECT 1 FROM pragma_table_info(?) WHERE name = ?", new String[]{table, column});
+            boolean known = c.moveToFirst();
+            c.close();
+            if (!known) {
                 db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column);
-            } catch (SQLException e) {
-                // The column is there already.
             }
         }
         return table;

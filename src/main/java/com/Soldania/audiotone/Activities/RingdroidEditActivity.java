@@ -107,7 +107,7 @@ public class RingdroidEditActivity extends AppCompatActivity
 
     public static void showHelp(Activity activity) {
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.menu_help)
+                .setTitle(R.string.nav_how)
                 .setMessage(R.string.help_text)
                 .setPositiveButton(R.string.alert_ok_button, null)
                 .show();
@@ -342,7 +342,7 @@ public class RingdroidEditActivity extends AppCompatActivity
         } else if (type == 2) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.alert_title_success)
-                    .setMessage(R.string.set_default_notification)
+                    .setMessage(R.string.offer_default_notification)
                     .setPositiveButton(R.string.alert_yes_button, new SetDefaultRingtoneListener(this, uri))
                     .setNegativeButton(R.string.alert_no_button, new CancelClickListener(this))
                     .setCancelable(false)
