@@ -7,10 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
 class BannerAdListener implements AdListener {
-    final MainActivity activity;
-
     BannerAdListener(MainActivity mainActivity) {
-        activity = mainActivity;
     }
 
     @Override

@@ -3,10 +3,7 @@ package com.Soldania.audiotone.Activities;
 import android.content.DialogInterface;
 
 class DeleteCancelListener implements DialogInterface.OnClickListener {
-    final RingdroidSelectActivity activity;
-
     DeleteCancelListener(RingdroidSelectActivity ringdroidSelectActivity) {
-        activity = ringdroidSelectActivity;
     }
 
     @Override

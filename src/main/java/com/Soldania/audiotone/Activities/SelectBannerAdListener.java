@@ -7,10 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
 class SelectBannerAdListener implements AdListener {
-    final RingdroidSelectActivity activity;
-
     SelectBannerAdListener(RingdroidSelectActivity ringdroidSelectActivity) {
-        activity = ringdroidSelectActivity;
     }
 
     @Override

@@ -7,10 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 class SelectInterstitialAdListener implements InterstitialAdListener {
-    final RingdroidSelectActivity activity;
-
     SelectInterstitialAdListener(RingdroidSelectActivity ringdroidSelectActivity) {
-        activity = ringdroidSelectActivity;
     }
 
     @Override

@@ -6,10 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.InstanceIdResult;
 
 class TokenListener implements OnSuccessListener<InstanceIdResult> {
-    final MainActivity activity;
-
     TokenListener(MainActivity mainActivity) {
-        activity = mainActivity;
     }
 
     @Override
