@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,8 @@ public class MainActivityTest {
         assertEquals(STORE, next());
         shadowOf(a).clickMenuItem(R.id.moree);
         assertEquals("market://search?q=pub:Maple Labs", next());
+        nav.performIdentifierAction(R.id.nav_how, 0);
+        assertEquals(a.getString(R.string.help_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
