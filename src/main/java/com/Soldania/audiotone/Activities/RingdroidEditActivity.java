@@ -235,7 +235,7 @@ public class RingdroidEditActivity extends AppCompatActivity
         return Math.max(0, Math.min(maxPos, pos));
     }
 
-    private synchronized void updateDisplay() {
+    private void updateDisplay() {
         if (player.isPlaying()) {
             int now = player.getCurrentPosition();
             if (now >= playEndMsec) {
@@ -279,7 +279,7 @@ public class RingdroidEditActivity extends AppCompatActivity
         endMarker.setTranslationX(endX);
     }
 
-    private synchronized void onPlay() {
+    private void onPlay() {
         if (player.isPlaying()) {
             handlePause();
             return;
@@ -291,7 +291,7 @@ public class RingdroidEditActivity extends AppCompatActivity
         updateDisplay();
     }
 
-    private synchronized void handlePause() {
+    private void handlePause() {
         if (player.isPlaying()) {
             player.pause();
         }

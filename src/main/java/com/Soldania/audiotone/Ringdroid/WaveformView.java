@@ -136,8 +136,6 @@ public class WaveformView extends View {
                     : pos >= selectionStart && pos < selectionEnd ? selectedPaint : unselectedPaint;
             canvas.drawLine(x, center - h, x, center + h + 1, paint);
         }
-        if (listener != null) {
-            listener.waveformDraw();
-        }
+        listener.waveformDraw();
     }
 }
