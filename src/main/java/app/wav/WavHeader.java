@@ -18,7 +18,7 @@ public class WavHeader {
     }
 
     private void buildHeader() {
-        byte[] buffer = new byte[46];
+        byte[] buffer = new byte[44];
         int ival;
 
         /* ChunkID */

@@ -116,7 +116,7 @@ public class RingdroidEditActivityTest {
             assertEquals("cut", row[0].getString(0));
             assertEquals(activity.getString(R.string.artist_name), row[0].getString(1));
             assertEquals(1, row[0].getInt(2 + type));
-            assertEquals(46 + 16000 * 2, new File(wav).length());
+            assertEquals(44 + 16000 * 2, new File(wav).length());
             assertFalse(new File(wav.replace(".wav", ".m4a")).exists());
             String uri = "content://media/external/audio/media/" + (type + 1);
             if (type < 2) {

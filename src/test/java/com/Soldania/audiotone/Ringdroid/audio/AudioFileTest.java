@@ -78,12 +78,12 @@ public class AudioFileTest {
         assertEquals(36 + 2048, b.getInt(4));
         assertArrayEquals(new int[]{16, 1, 1, 8000, 16000, 2, 16, 2048},
                 new int[]{b.getInt(16), b.getShort(20), b.getShort(22), b.getInt(24), b.getInt(28), b.getShort(32), b.getShort(34), b.getInt(40)});
-        assertEquals(46 + 2048, bytes.length);
-        assertEquals(0x1234, b.getShort(46));
-        assertEquals(-2, b.getShort(46 + 2046));
+        assertEquals(44 + 2048, bytes.length);
+        assertEquals(0x1234, b.getShort(44));
+        assertEquals(-2, b.getShort(44 + 2046));
 
         file.writeWavFile(out, 2, 5);
-        assertEquals(46 + 52 * 2, out.length());
+        assertEquals(44 + 52 * 2, out.length());
         assertTrue(new WavHeader(8000, 1, 1).toString().startsWith("52494646 26000000 57415645"));
     }
 
