@@ -46,7 +46,7 @@ public final class Streams {
 	private static boolean shouldStop( ProgressCallback pCallback, int pCurrent, int pFull ) {
 		// Stops only when the callback returns false while under 75% is done; past that point the
 		// copy runs to the end.
-		return ( ( pCallback != null ) && ( !pCallback.onProgress( pCurrent, pFull ) ) && ( ( ( pCurrent * 100 ) / pFull ) < 75 ) );
+		return ( ( pCallback != null ) && ( !pCallback.onProgress( pCurrent, pFull ) ) && ( ( ( pCurrent * 100L ) / pFull ) < 75 ) );
 	}
 	
 	public static boolean copyWithProgress( InputStream pInputStream, OutputStream pOutputStream, ProgressCallback pCallback, int pBufferSixe ) throws IOException {

@@ -64,7 +64,7 @@ public class RingtoneUtils
 
     public static int dipToPixels(Context context, int i)
     {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, i, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, context.getResources().getDisplayMetrics());
     }
 
     public static Uri albumArtUri(long paramLong)

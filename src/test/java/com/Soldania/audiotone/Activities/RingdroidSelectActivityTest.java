@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Soldania.audiotone.R;
 import com.Soldania.audiotone.TestProvider;
 import com.Soldania.audiotone.Ringdroid.RingdroidConstants;
+import com.Soldania.audiotone.Ringdroid.RingtoneUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -177,5 +179,11 @@ public class RingdroidSelectActivityTest {
         start();
         click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void dipToPixelsScalesByDensity() {
+        assertEquals(20, RingtoneUtils.dipToPixels(app, 10));
     }
 }
