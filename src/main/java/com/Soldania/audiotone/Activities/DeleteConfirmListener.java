@@ -6,9 +6,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final RingdroidSelectActivity activity;
     final int position;
 
-    DeleteConfirmListener(RingdroidSelectActivity ringdroidSelectActivity, int i) {
+    DeleteConfirmListener(RingdroidSelectActivity ringdroidSelectActivity, int position) {
         activity = ringdroidSelectActivity;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -11,7 +11,6 @@ class EnableFadeRunnable implements Runnable {
     public void run() {
         // Marks the start marker visible and restores it to full opacity.
         activity.startVisible = true;
-        activity.startMarker.setAlpha(
-                (float) 1.0);
+        activity.startMarker.setAlpha(1.0f);
     }
 }

@@ -11,7 +11,6 @@ class EnableFadeRunnable2 implements Runnable {
     public void run() {
         // Same as EnableFadeRunnable, for the end marker.
         activity.endVisible = true;
-        activity.endMarker.setAlpha(
-                (float) 1.0);
+        activity.endMarker.setAlpha(1.0f);
     }
 }

@@ -7,33 +7,31 @@ import com.Soldania.audiotone.Ringdroid.audio.AudioFile;
  * Loads the audio file off the UI thread and reports the result through the activity's handler.
  */
 class LoadSoundFileThread extends Thread {
-    final AudioFile.LoadProgressListener soundFile;
+    final AudioFile.LoadProgressListener progressListener;
     final RingdroidEditActivity activity;
 
     LoadSoundFileThread(RingdroidEditActivity activity, AudioFile.LoadProgressListener listener) {
         this.activity = activity;
-        this.soundFile = listener;
+        this.progressListener = listener;
     }
 
     @Override
     public void run() {
         try {
-            activity.audioFile = AudioFile.load(activity.filename, soundFile);
+            activity.audioFile = AudioFile.load(activity.filename, progressListener);
             // A null result counts as a failed load, so no player is created.
             if (activity.audioFile == null) {
                 activity.progressDialog.dismiss();
-                Runnable r = new LoadFailedRunnable(this);
-                activity.handler.post(r);
+                activity.handler.post(new LoadFailedRunnable(this));
                 return;
-            } 
+            }
             activity.player = new AudioPlayer(activity.audioFile);
         } catch (final Exception e) {
             activity.progressDialog.dismiss();
             e.printStackTrace();
             activity.infoText = e.toString();
             activity.runOnUiThread(new LoadInfoRunnable(this));
-            Runnable runnable = new LoadErrorRunnable(this, e);
-            activity.handler.post(runnable);
+            activity.handler.post(new LoadErrorRunnable(this, e));
             return;
         }
         activity.progressDialog.dismiss();
@@ -41,8 +39,7 @@ class LoadSoundFileThread extends Thread {
         if (activity.canceled) {
             activity.finish();
         } else {
-            Runnable runnable = new LoadFinishedRunnable(this);
-            activity.handler.post(runnable);
+            activity.handler.post(new LoadFinishedRunnable(this));
         }
     }
 }

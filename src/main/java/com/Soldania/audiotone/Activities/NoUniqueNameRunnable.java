@@ -3,16 +3,16 @@ package com.Soldania.audiotone.Activities;
 import com.Soldania.audiotone.R;
 
 class NoUniqueNameRunnable implements Runnable {
-    final SaveRingtoneThread r;
+    final SaveRingtoneThread thread;
 
-    NoUniqueNameRunnable(SaveRingtoneThread r) {
-        this.r = r;
+    NoUniqueNameRunnable(SaveRingtoneThread thread) {
+        this.thread = thread;
     }
 
     @Override
     public void run() {
         // The empty Exception carries no detail; the text comes from the string resource.
-        r.activity.showError(
+        thread.activity.showError(
                 new Exception(),
                 R.string.no_unique_filename);
     }

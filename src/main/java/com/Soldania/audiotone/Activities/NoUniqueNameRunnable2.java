@@ -3,16 +3,16 @@ package com.Soldania.audiotone.Activities;
 import com.Soldania.audiotone.R;
 
 class NoUniqueNameRunnable2 implements Runnable {
-    final SaveRingtoneThread r;
+    final SaveRingtoneThread thread;
 
-    NoUniqueNameRunnable2(SaveRingtoneThread r) {
-        this.r = r;
+    NoUniqueNameRunnable2(SaveRingtoneThread thread) {
+        this.thread = thread;
     }
 
     @Override
     public void run() {
         // Same report as NoUniqueNameRunnable.
-        r.activity.showError(
+        thread.activity.showError(
                 new Exception(),
                 R.string.no_unique_filename);
     }

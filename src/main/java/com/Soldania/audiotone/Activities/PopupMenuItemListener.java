@@ -14,9 +14,9 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final RingdroidSelectActivity activity;
     final int position;
 
-    PopupMenuItemListener(RingdroidSelectActivity ringdroidSelectActivity, int i) {
+    PopupMenuItemListener(RingdroidSelectActivity ringdroidSelectActivity, int position) {
         activity = ringdroidSelectActivity;
-        position = i;
+        this.position = position;
     }
 
     /**

@@ -3,10 +3,10 @@ package com.Soldania.audiotone.Activities;
 import com.Soldania.audiotone.Ringdroid.audio.AudioFile;
 
 class ProgressListener implements AudioFile.LoadProgressListener {
-    final SaveRingtoneThread r;
+    final SaveRingtoneThread thread;
 
-    ProgressListener(SaveRingtoneThread r) {
-        this.r = r;
+    ProgressListener(SaveRingtoneThread thread) {
+        this.thread = thread;
     }
 
     @Override

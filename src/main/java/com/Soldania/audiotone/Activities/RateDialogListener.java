@@ -13,6 +13,6 @@ class RateDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.maplelabs.audiotone")));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.maplelabs.audiotone")));
     }
 }

@@ -10,7 +10,7 @@ import com.Soldania.audiotone.R;
 
 /**
  * arg1 carries the id of the pressed button. Choose-contact hands off without finishing;
- * make-default sets the ringtone (type 1) and finishes; any other id only finishes.
+ * make-default sets the default ringtone and finishes; any other id only finishes.
  */
 class ResultHandler extends Handler {
     final RingdroidEditActivity activity;
@@ -23,11 +23,11 @@ class ResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        int i = message.arg1;
-        if (i != R.id.button_choose_contact) {
-            if (i == R.id.button_make_default) {
-                RingtoneManager.setActualDefaultRingtoneUri(activity, 1, uri);
-                Toast.makeText(activity, R.string.default_ringtone_success_message, 0).show();
+        int buttonId = message.arg1;
+        if (buttonId != R.id.button_choose_contact) {
+            if (buttonId == R.id.button_make_default) {
+                RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri);
+                Toast.makeText(activity, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
             }
             activity.finish();
             return;

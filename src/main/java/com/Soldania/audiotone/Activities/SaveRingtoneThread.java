@@ -38,12 +38,11 @@ class SaveRingtoneThread extends Thread {
         // without writing.
         String outputPath = RingdroidEditActivity.getOutputPath(activity, title, ".m4a");
         if (outputPath == null) {
-            NoUniqueNameRunnable noUniqueNameRunnable = new NoUniqueNameRunnable(this);
-            activity.handler.post(noUniqueNameRunnable);
+            activity.handler.post(new NoUniqueNameRunnable(this));
             return;
         }
         File file = new File(outputPath);
-        Boolean flag = false;
+        boolean writeFailed = false;
         try {
             // The third argument is a frame count, not an end frame: startFrame 100 and endFrame
             // 350 write 250 frames.
@@ -58,16 +57,15 @@ class SaveRingtoneThread extends Thread {
             e.printStackTrace(printWriter);
             Log.e("RTone", "Error: Failed to create " + outputPath);
             Log.e("RTone", stringWriter.toString());
-            flag = true;
+            writeFailed = true;
         }
         // Fall back to WAV when the compressed output could not be written
-        if (flag) {
+        if (writeFailed) {
             // The WAV attempt asks for a fresh name with its own extension rather than reusing the
             // M4A path.
             outputPath = RingdroidEditActivity.getOutputPath(activity, title, ".wav");
             if (outputPath == null) {
-                NoUniqueNameRunnable2 noUniqueNameRunnable2 = new NoUniqueNameRunnable2(this);
-                activity.handler.post(noUniqueNameRunnable2);
+                activity.handler.post(new NoUniqueNameRunnable2(this));
                 return;
             }
             File file2 = new File(outputPath);
@@ -82,21 +80,20 @@ class SaveRingtoneThread extends Thread {
 
                 activity.infoText = e2.toString();
                 activity.runOnUiThread(new SetTextRunnable(this));
-                CharSequence str;
+                CharSequence message;
                 Exception error;
                 // Only an exact "No space left on device" message gets the no-space text, with a
                 // null exception; any other or null message gets the generic write error along
                 // with the exception.
                 if (e2.getMessage() == null || !e2.getMessage().equals("No space left on device")) {
-                    str = activity.getResources().getText(R.string.write_error);
+                    message = activity.getResources().getText(R.string.write_error);
                     error = e2;
                 } else {
-                    str = activity.getResources().getText(R.string.no_space_error);
+                    message = activity.getResources().getText(R.string.no_space_error);
                     error = null;
                 }
 
-                ShowErrorRunnable showErrorRunnable = new ShowErrorRunnable(this, error, str);
-                activity.handler.post(showErrorRunnable);
+                activity.handler.post(new ShowErrorRunnable(this, error, message));
                 return;
             }
         }
@@ -110,14 +107,12 @@ class SaveRingtoneThread extends Thread {
 
             activity.infoText = e4.toString();
             activity.runOnUiThread(new SetTextRunnable2(this));
-            WriteErrorRunnable writeErrorRunnable = new WriteErrorRunnable(this, e4);
-            activity.handler.post(writeErrorRunnable);
+            activity.handler.post(new WriteErrorRunnable(this, e4));
             return;
         }
         // The dialog is dismissed before the success runnable is posted, matching the failure
         // paths.
         activity.progressDialog.dismiss();
-        SaveSuccessRunnable saveSuccessRunnable = new SaveSuccessRunnable(this, outputPath);
-        activity.handler.post(saveSuccessRunnable);
+        activity.handler.post(new SaveSuccessRunnable(this, outputPath));
     }
 }

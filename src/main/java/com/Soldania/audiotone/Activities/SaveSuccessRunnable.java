@@ -15,9 +15,8 @@ class SaveSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        SaveRingtoneThread saveRingtoneThread = thread;
         // Title and output type come from the finished thread, and the path is the one actually
         // written, which may have the .wav extension.
-        saveRingtoneThread.activity.onSaved(saveRingtoneThread.title, path, saveRingtoneThread.outputType);
+        thread.activity.onSaved(thread.title, path, thread.outputType);
     }
 }

@@ -15,9 +15,9 @@ class SetDefaultRingtoneListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Type 2 is RingtoneManager.TYPE_NOTIFICATION. Setting the default needs the
-        // write-settings permission, and the activity is finished right after.
-        RingtoneManager.setActualDefaultRingtoneUri(activity, 2, uri);
+        // Setting the default needs the write-settings permission, and the activity is finished
+        // right after.
+        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION, uri);
         activity.finish();
     }
 }

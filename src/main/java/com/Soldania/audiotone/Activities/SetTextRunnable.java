@@ -1,15 +1,15 @@
 package com.Soldania.audiotone.Activities;
 
 class SetTextRunnable implements Runnable {
-    final SaveRingtoneThread r;
+    final SaveRingtoneThread thread;
 
-    SetTextRunnable(SaveRingtoneThread r) {
-        this.r = r;
+    SetTextRunnable(SaveRingtoneThread thread) {
+        this.thread = thread;
     }
 
     @Override
     public void run() {
         // infoText is read when this runs, not when it is posted.
-        r.activity.infoView.setText(r.activity.infoText);
+        thread.activity.infoView.setText(thread.activity.infoText);
     }
 }

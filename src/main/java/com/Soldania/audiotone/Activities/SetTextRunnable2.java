@@ -1,15 +1,15 @@
 package com.Soldania.audiotone.Activities;
 
 class SetTextRunnable2 implements Runnable {
-    final SaveRingtoneThread r;
+    final SaveRingtoneThread thread;
 
-    SetTextRunnable2(SaveRingtoneThread r) {
-        this.r = r;
+    SetTextRunnable2(SaveRingtoneThread thread) {
+        this.thread = thread;
     }
 
     @Override
     public void run() {
         // Same as SetTextRunnable; infoText is read at run time.
-        r.activity.infoView.setText(r.activity.infoText);
+        thread.activity.infoView.setText(thread.activity.infoText);
     }
 }
