@@ -8,9 +8,9 @@ public class SongItem {
     public String album;
     private String albumArtist;
     public String albumId;
-    public String duration;
+    public String type;
 
-    public SongItem(String id, String title, String artist, String path, String albumArtist, String album, String albumId, String duration) {
+    public SongItem(String id, String title, String artist, String path, String albumArtist, String album, String albumId, String type) {
         this.id = id;
         this.title = title;
         this.artist = artist;
@@ -18,6 +18,6 @@ public class SongItem {
         this.album = album;
         this.albumArtist = albumArtist;
         this.albumId = albumId;
-        this.duration = duration;
+        this.type = type;
     }
 }

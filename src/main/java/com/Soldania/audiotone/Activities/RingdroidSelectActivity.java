@@ -1,5 +1,6 @@
 package com.Soldania.audiotone.Activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Context;
@@ -75,14 +76,14 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
     }
 
     /**
-     * SongItem.duration holds the type string here. Only TYPE_MUSIC maps to the external media
-     * URI; ringtones and every other type use the internal one.
+     * Only TYPE_MUSIC maps to the external media URI; ringtones and every other type use the
+     * internal one.
      */
-    boolean openContactChooser(int i) {
+    boolean openContactChooser(int position) {
         Intent intent = new Intent(this, ChooseContactActivity.class);
-        intent.putExtra(RingdroidConstants.EXTRA_KEY, String.valueOf(songs.get(i).duration.equalsIgnoreCase(
-                RingdroidConstants.TYPE_RINGTONE) || !songs.get(i).duration.equalsIgnoreCase(
-                RingdroidConstants.TYPE_MUSIC) ? internalUri(i) : externalUri(i)));
+        intent.putExtra(RingdroidConstants.EXTRA_KEY, String.valueOf(songs.get(position).type.equalsIgnoreCase(
+                RingdroidConstants.TYPE_RINGTONE) || !songs.get(position).type.equalsIgnoreCase(
+                RingdroidConstants.TYPE_MUSIC) ? internalUri(position) : externalUri(position)));
         startActivity(intent);
         return true;
     }
@@ -91,24 +92,24 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * The message depends on whether the artist equals the artist_name resource. The title follows
      * the type in this order: ringtone, alarm, notification, music, then generic audio.
      */
-    final void confirmDelete(int i) {
+    final void confirmDelete(int position) {
         CharSequence message =
-                songs.get(i).artist.equals(
+                songs.get(position).artist.equals(
                         getResources().getText(R.string.artist_name)) ?
                         getResources().getText(R.string.confirm_delete_ringdroid) :
                         getResources().getText(R.string.confirm_delete_non_ringdroid);
         CharSequence title =
-                songs.get(i).duration.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE) ?
+                songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE) ?
                         getResources().getText(R.string.delete_ringtone) :
-                        songs.get(i).duration.equalsIgnoreCase(RingdroidConstants.TYPE_ALARM) ?
+                        songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_ALARM) ?
                                 getResources().getText(R.string.delete_alarm) :
-                                songs.get(i).duration.equalsIgnoreCase(RingdroidConstants.TYPE_NOTIFICATION) ?
+                                songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_NOTIFICATION) ?
                                         getResources().getText(R.string.delete_notification) :
-                                        songs.get(i).duration.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC) ?
+                                        songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC) ?
                                                 getResources().getText(R.string.delete_music) :
                                                 getResources().getText(R.string.delete_audio);
         new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setPositiveButton(R.string.delete_ok_button, new DeleteConfirmListener(this, i))
+                .setPositiveButton(R.string.delete_ok_button, new DeleteConfirmListener(this, position))
                 .setNegativeButton(R.string.delete_cancel_button, new DeleteCancelListener(this)).setCancelable(true).show();
     }
 
@@ -116,12 +117,12 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * The id must parse as a long or Long.parseLong throws NumberFormatException; this applies to
      * internalUri as well.
      */
-    private Uri externalUri(int i) {
-        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(songs.get(i).id));
+    private Uri externalUri(int position) {
+        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(songs.get(position).id));
     }
 
-    private Uri internalUri(int i) {
-        return ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, Long.parseLong(songs.get(i).id));
+    private Uri internalUri(int position) {
+        return ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, Long.parseLong(songs.get(position).id));
     }
 
     /**
@@ -129,17 +130,17 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * deleted. The activity finishes only when a delete succeeds, and the external delete counts
      * only with exactly one row.
      */
-    final void deleteSong(int i) {
-        int delete = getContentResolver().delete(internalUri(i), null, null);
+    final void deleteSong(int position) {
+        int delete = getContentResolver().delete(internalUri(position), null, null);
         if (delete == 0) {
-            int deleteExternal = getContentResolver().delete(externalUri(i), null, null);
+            int deleteExternal = getContentResolver().delete(externalUri(position), null, null);
             if (deleteExternal == 1) {
-                Toast.makeText(this, "Successfully deleted", 1).show();
+                Toast.makeText(this, "Successfully deleted", Toast.LENGTH_LONG).show();
                 finish();
             }
             Log.e("delete inner id", String.valueOf(deleteExternal));
         } else {
-            Toast.makeText(this, "Successfully deleted", 1).show();
+            Toast.makeText(this, "Successfully deleted", Toast.LENGTH_LONG).show();
             finish();
         }
         Log.e("delete id", String.valueOf(delete));
@@ -147,26 +148,26 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
 
     /**
      * Returns quietly without write-settings permission. Ringtones and music become the default
-     * ringtone (type 1), with music using the external URI; every other type becomes the default
-     * notification (type 2) from the internal URI.
+     * ringtone, with music using the external URI; every other type becomes the default
+     * notification from the internal URI.
      */
-    final void setAsDefault(int i) {
+    final void setAsDefault(int position) {
         if (!RingtoneUtils.ensureWriteSettings(this)) {
             return;
         }
         Toast toast;
-        if (songs.get(i).duration.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE)) {
-            RingtoneManager.setActualDefaultRingtoneUri(this, 1, internalUri(i));
+        if (songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE)) {
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, internalUri(position));
             toast = Toast.makeText(this,
-                    R.string.default_ringtone_success_message, 0);
-        } else if (!songs.get(i).duration.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC)) {
-            RingtoneManager.setActualDefaultRingtoneUri(this, 2, internalUri(i));
+                    R.string.default_ringtone_success_message, Toast.LENGTH_SHORT);
+        } else if (!songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC)) {
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, internalUri(position));
             toast = Toast.makeText(this,
-                    R.string.default_notification_success_message, 0);
+                    R.string.default_notification_success_message, Toast.LENGTH_SHORT);
         } else {
-            RingtoneManager.setActualDefaultRingtoneUri(this, 1, externalUri(i));
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, externalUri(position));
             toast = Toast.makeText(this,
-                    R.string.default_ringtone_success_message, 0);
+                    R.string.default_ringtone_success_message, Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -175,9 +176,9 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * Opens the editor on the song's file path; an interstitial is shown only if one has already
      * finished loading.
      */
-    final void editSong(int i) {
+    final void editSong(int position) {
         Intent intent = new Intent(appContext, RingdroidEditActivity.class);
-        intent.putExtra("FILE_PATH", songs.get(i).path);
+        intent.putExtra("FILE_PATH", songs.get(position).path);
         startActivity(intent);
         if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
@@ -212,39 +213,34 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * Ringtones and music hide set-default-notification, and notifications hide
      * set-default-ringtone; alarms and other types keep both entries.
      */
-    public void showPopupMenu(View view, int i) {
-        selectedPosition = i;
+    public void showPopupMenu(View view, int position) {
+        selectedPosition = position;
         PopupMenu popupMenu = new PopupMenu(this, view);
-        popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, i));
+        popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, position));
         popupMenu.inflate(R.menu.popup_song);
-        MenuItem findItem;
-        if (!songs.get(i).duration.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE)) {
-            if (songs.get(i).duration.equalsIgnoreCase(RingdroidConstants.TYPE_NOTIFICATION)) {
-                findItem = popupMenu.getMenu().findItem(R.id.popup_song_set_default_ringtone);
-                findItem.setVisible(false);
-            } else if (songs.get(i).duration.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC)) {
-                findItem = popupMenu.getMenu().findItem(R.id.popup_song_set_default_notification);
-                findItem.setVisible(false);
+        if (!songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE)) {
+            if (songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_NOTIFICATION)) {
+                popupMenu.getMenu().findItem(R.id.popup_song_set_default_ringtone).setVisible(false);
+            } else if (songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC)) {
+                popupMenu.getMenu().findItem(R.id.popup_song_set_default_notification).setVisible(false);
             }
         } else {
-            findItem = popupMenu.getMenu().findItem(R.id.popup_song_set_default_notification);
-            findItem.setVisible(false);
+            popupMenu.getMenu().findItem(R.id.popup_song_set_default_notification).setVisible(false);
         }
         popupMenu.show();
     }
 
-    public void onSongClick(int i) {
-        editSong(i);
+    public void onSongClick(int position) {
+        editSong(position);
     }
 
     /**
-     * -1 is RESULT_OK. A successful recording result is forwarded unchanged as this activity's own
-     * result.
+     * A successful recording result is forwarded unchanged as this activity's own result.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1 && i2 == -1) {
-            setResult(-1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, intent);
         }
     }
 
@@ -252,21 +248,19 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         appContext = getApplicationContext();
-        // The strings are the Environment.MEDIA_MOUNTED_READ_ONLY, MEDIA_SHARED and MEDIA_MOUNTED
-        // values. In any non-mounted state no layout is set and views, ads and songs stay null.
+        // In any non-mounted state no layout is set and views, ads and songs stay null.
         String externalStorageState = Environment.getExternalStorageState();
-        if (externalStorageState.equals("mounted_ro")) {
+        if (externalStorageState.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
             showErrorDialog(getResources().getText(R.string.sdcard_readonly));
-        } else if (externalStorageState.equals("shared")) {
+        } else if (externalStorageState.equals(Environment.MEDIA_SHARED)) {
             showErrorDialog(getResources().getText(R.string.sdcard_shared));
-        } else if (!externalStorageState.equals("mounted")) {
+        } else if (!externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
             showErrorDialog(getResources().getText(R.string.no_sdcard));
         } else {
-            getIntent();
             setContentView(R.layout.media_select);
             permissionMessageLayout = findViewById(R.id.permission_message_layout);
             allowButton = findViewById(R.id.button_allow);
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setIcon(R.mipmap.ic_launcher);
@@ -286,9 +280,9 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
             if (RingtoneUtils.checkWriteStoragePermission(this, false)) {
                 loadSongs();
             } else {
-                fastScroller.setVisibility( View.GONE);
-                permissionMessageLayout.setVisibility( View.VISIBLE);
-                recyclerView.setVisibility( View.GONE);
+                fastScroller.setVisibility(View.GONE);
+                permissionMessageLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
             AudienceNetworkAds.initialize(this);
             bannerAdView = new AdView(this, getString(R.string.banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
@@ -325,14 +319,11 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      */
     @Override
     protected void onDestroy() {
-        InterstitialAd ad =
-                interstitialAd;
-        if (ad != null) {
-            ad.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
-        AdView adView = bannerAdView;
-        if (adView != null) {
-            adView.destroy();
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -358,16 +349,16 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * Returning false leaves SearchView's default handling in place.
      */
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String query) {
         songs.clear();
-        songs.addAll(RingtoneUtils.querySongs(getApplicationContext(), true, str));
-        songs.addAll(RingtoneUtils.querySongs(getApplicationContext(), false, str));
+        songs.addAll(RingtoneUtils.querySongs(getApplicationContext(), true, query));
+        songs.addAll(RingtoneUtils.querySongs(getApplicationContext(), false, query));
         adapter.updateSongs(songs);
         return false;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -378,49 +369,45 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        HashMap hashMap;
-        Integer granted;
-        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+        HashMap<String, Integer> grants;
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
         if (requestCode == 45) {
-            hashMap = new HashMap();
-            granted = Integer.valueOf(PackageManager.PERMISSION_GRANTED);
-            hashMap.put(permission, granted);
+            grants = new HashMap<>();
+            grants.put(permission, PackageManager.PERMISSION_GRANTED);
             if (grantResults.length > 0) {
                 for (int index = 0; index < permissions.length; index++) {
-                    hashMap.put(permissions[index], Integer.valueOf(grantResults[index]));
+                    grants.put(permissions[index], grantResults[index]);
                 }
-                if (((Integer) hashMap.get(permission)) == PackageManager.PERMISSION_GRANTED) {
+                if (grants.get(permission) == PackageManager.PERMISSION_GRANTED) {
                     loadSongs();
                     fastScroller.setVisibility(View.VISIBLE);
-                    permissionMessageLayout.setVisibility( View.GONE);
+                    permissionMessageLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     invalidateOptionsMenu();
                 }
             }
         } else if (requestCode == 46) {
-            permission = "android.permission.RECORD_AUDIO";
-            hashMap = new HashMap();
-            granted = Integer.valueOf(PackageManager.PERMISSION_GRANTED);
-            hashMap.put(permission, granted);
+            permission = Manifest.permission.RECORD_AUDIO;
+            grants = new HashMap<>();
+            grants.put(permission, PackageManager.PERMISSION_GRANTED);
             if (grantResults.length > 0) {
                 for (int index = 0; index < permissions.length; index++) {
-                    hashMap.put(permissions[index], Integer.valueOf(grantResults[index]));
+                    grants.put(permissions[index], grantResults[index]);
                 }
-                if (((Integer) hashMap.get(permission)) == PackageManager.PERMISSION_GRANTED) {
+                if (grants.get(permission) == PackageManager.PERMISSION_GRANTED) {
                     startRecording();
                 }
             }
         } else if (requestCode == 47) {
-            permission = "android.permission.READ_CONTACTS";
-            hashMap = new HashMap();
-            granted = Integer.valueOf(PackageManager.PERMISSION_GRANTED);
-            hashMap.put(permission, granted);
+            permission = Manifest.permission.READ_CONTACTS;
+            grants = new HashMap<>();
+            grants.put(permission, PackageManager.PERMISSION_GRANTED);
             if (grantResults.length > 0) {
                 for (int index = 0; index < permissions.length; index++) {
-                    hashMap.put(permissions[index], Integer.valueOf(grantResults[index]));
+                    grants.put(permissions[index], grantResults[index]);
                 }
-                if (((Integer) hashMap.get(permission)) == PackageManager.PERMISSION_GRANTED) {
+                if (grants.get(permission) == PackageManager.PERMISSION_GRANTED) {
                     openContactChooser(selectedPosition);
                 }
             }
