@@ -2,10 +2,10 @@ package app.models;
 
 public class ContactItem {
     public String name;
-    public String number;
+    public String id;
 
-    public ContactItem(String name, String number) {
+    public ContactItem(String name, String id) {
         this.name = name;
-        this.number = number;
+        this.id = id;
     }
 }

@@ -47,14 +47,14 @@ public class ChooseContactActivity extends AppCompatActivity implements SearchVi
         // pIndex indexes the current contacts list, which each query replaces, so it must come
         // from the list the adapter shows.
         ContactItem contact = contacts.get( pIndex );
-        // The row is addressed by appending contact.number to the contacts URI.
-        Uri lookupUri = Uri.withAppendedPath( ContactsContract.Contacts.CONTENT_URI, contact.number );
+        // The row is addressed by appending contact.id to the contacts URI.
+        Uri lookupUri = Uri.withAppendedPath( ContactsContract.Contacts.CONTENT_URI, contact.id );
         ContentValues values = new ContentValues();
         values.put( ContactsContract.Contacts.CUSTOM_RINGTONE, ringtoneUri.toString() );
         getContentResolver().update( lookupUri, values, null, null );
         // The contact name follows the success text, and the screen then closes.
-        final CharSequence resources = getResources().getText( R.string.success_contact_ringtone ) + " " + contact.name;
-        Toast.makeText( this, resources, Toast.LENGTH_SHORT ).show();
+        final CharSequence message = getResources().getText( R.string.success_contact_ringtone ) + " " + contact.name;
+        Toast.makeText( this, message, Toast.LENGTH_SHORT ).show();
         finish();
     }
 
@@ -67,11 +67,11 @@ public class ChooseContactActivity extends AppCompatActivity implements SearchVi
         ringtoneUri = Uri.parse( extras.getString( RingdroidConstants.EXTRA_KEY ) );
         setContentView( R.layout.choose_contact );
         contacts = new ArrayList<ContactItem>();
-        toolbar = ( Toolbar ) findViewById( R.id.toolbar );
+        toolbar = findViewById( R.id.toolbar );
         setSupportActionBar( toolbar );
         getSupportActionBar().setTitle( R.string.contacts );
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
-        recyclerView = ( RecyclerView ) findViewById( R.id.recycler_view );
+        recyclerView = findViewById( R.id.recycler_view );
         recyclerView.setLayoutManager( new LinearLayoutManager( getApplicationContext() ) );
         // An empty query fills the initial list, replacing the empty list made above.
         contacts = RingtoneUtils.searchContacts( this, "" );

@@ -3,6 +3,7 @@ package com.Soldania.audiotone.Activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -57,10 +58,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (itemId == R.id.nav_share) {
             shareApp();
         } else if (itemId == R.id.nav_review) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.maplelabs.audiotone")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.maplelabs.audiotone")));
         }
-        // 8388611 is Gravity.START
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         // Returning true marks the item as handled so the drawer shows it as selected.
         return true;
     }
@@ -71,9 +71,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         // The dialog has two buttons: one takes the exit listener and the other opens rating, both
@@ -91,11 +91,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        ringToneCreatorLayout = (LinearLayout) findViewById(R.id.llRingToneCreator);
+        ringToneCreatorLayout = findViewById(R.id.llRingToneCreator);
         mainLayout = findViewById(R.id.constraintMain);
         // The image request is tied to this activity, and ImageLoadListener receives the result.
-        Glide.with(this).load(Integer.valueOf(R.drawable.cc)).into(new ImageLoadListener(this));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Glide.with(this).load(R.drawable.cc).into(new ImageLoadListener(this));
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Tapping the creator block opens the song picker; this is the only way into editing from
         // this screen.
         ringToneCreatorLayout.setOnClickListener(view -> startActivity(new Intent(MainActivity.this, RingdroidSelectActivity.class)));
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
@@ -135,9 +135,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     protected void onDestroy() {
-        AdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -147,14 +146,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent intent;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.rate) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.maplelabs.audiotone"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.maplelabs.audiotone"));
         } else if (itemId == R.id.how) {
             RingdroidEditActivity.showHelp(this);
             return true;
         } else if (itemId != R.id.moree) {
             return super.onOptionsItemSelected(menuItem);
         } else {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Maple Labs"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Maple Labs"));
         }
         startActivity(intent);
         return true;
