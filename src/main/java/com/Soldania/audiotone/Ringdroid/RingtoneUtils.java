@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -62,28 +63,26 @@ public class RingtoneUtils
         MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_MUSIC,
         MediaStore.Audio.Media.ALBUM_ID};
 
-    public static int dipToPixels(Context context, int i)
+    public static int dipToPixels(Context context, int dip)
     {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
     }
 
-    public static Uri albumArtUri(long paramLong)
+    public static Uri albumArtUri(long albumId)
     {
-        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), paramLong);
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
     }
 
     /**
      * Math.random() is in [0, 1), so the index runs from 0 to length - 1. The color is read before
      * recycle(), since the TypedArray must not be used after it.
      */
-    public static int randomMaterialColor(Context paramContext1)
+    public static int randomMaterialColor(Context context)
     {
-        TypedArray localTypedArray = paramContext1.getResources().obtainTypedArray(R.array.mdcolor_500);
-        double d = localTypedArray.length();
-        Double.isNaN(d);
-        int i = localTypedArray.getColor((int) (Math.random() * d), -16777216);
-        localTypedArray.recycle();
-        return i;
+        TypedArray colors = context.getResources().obtainTypedArray(R.array.mdcolor_500);
+        int color = colors.getColor((int) (Math.random() * colors.length()), Color.BLACK);
+        colors.recycle();
+        return color;
     }
 
     /**
@@ -110,12 +109,12 @@ public class RingtoneUtils
 
         if (internal)
         {
-            uri = android.provider.MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+            uri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
             projection = AUDIO_PROJECTION;
         }
         else
         {
-            uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             projection = AUDIO_PROJECTION_EXTERNAL;
         }
 
@@ -211,36 +210,35 @@ public class RingtoneUtils
      * Returns false while the request is pending. The answer arrives later in the activity's
      * permission callback under request code 46.
      */
-    public static boolean checkRecordAudioPermission(Activity paramActivity)
+    public static boolean checkRecordAudioPermission(Activity activity)
     {
-        int i = ContextCompat.checkSelfPermission(paramActivity, Manifest.permission.RECORD_AUDIO);
-        boolean bool = true;
-        if (i != PackageManager.PERMISSION_GRANTED)
+        int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
+        boolean granted = true;
+        if (permission != PackageManager.PERMISSION_GRANTED)
         {
-            ActivityCompat.requestPermissions(paramActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 46);
-            bool = false;
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 46);
+            granted = false;
         }
-        return bool;
+        return granted;
     }
 
     /**
-     * paramBoolean only decides whether the system prompt is shown. Without the grant the result
+     * request only decides whether the system prompt is shown. Without the grant the result
      * is false either way. The request uses code 45.
      */
-    public static boolean checkWriteStoragePermission(Activity paramActivity, boolean paramBoolean)
+    public static boolean checkWriteStoragePermission(Activity activity, boolean request)
     {
-        int i = ContextCompat.checkSelfPermission(paramActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        ArrayList localArrayList = new ArrayList();
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (i != 0)
+        int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArrayList<String> missing = new ArrayList<>();
+        if (permission != PackageManager.PERMISSION_GRANTED)
         {
-            localArrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (!localArrayList.isEmpty())
+        if (!missing.isEmpty())
         {
-            if (paramBoolean)
+            if (request)
             {
-                ActivityCompat.requestPermissions(paramActivity, (String[]) localArrayList.toArray(new String[localArrayList.size()]), 45);
+                ActivityCompat.requestPermissions(activity, missing.toArray(new String[missing.size()]), 45);
             }
             return false;
         }
@@ -277,11 +275,11 @@ public class RingtoneUtils
      */
     public static boolean ensureWriteSettings(final Activity activity)
     {
-        boolean bool;
+        boolean canWrite;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            bool = Settings.System.canWrite(activity);
-            if (!bool)
+            canWrite = Settings.System.canWrite(activity);
+            if (!canWrite)
             {
                 new AlertDialog.Builder(activity)
                                .setTitle(R.string.set_ringtone)
@@ -295,9 +293,9 @@ public class RingtoneUtils
         }
         else
         {
-            bool = true;
+            canWrite = true;
         }
-        return bool;
+        return canWrite;
     }
 
 }

@@ -10,24 +10,24 @@ class WaveformScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureLis
 
     final WaveformView waveform;
 
-    WaveformScaleListener(WaveformView wv) {
-        waveform = wv;
+    WaveformScaleListener(WaveformView waveformView) {
+        waveform = waveformView;
     }
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        float cs = Math.abs(detector.getCurrentSpanX());
-        Log.v("RTone", "Scale " + String.valueOf(cs - waveform.initialScaleSpan));
+        float span = Math.abs(detector.getCurrentSpanX());
+        Log.v("RTone", "Scale " + (span - waveform.initialScaleSpan));
         // The baseline moves to the current span after each step. For example, starting at 200,
         // zoom-in fires at 241 and the next one at 282. Resetting it also keeps both branches from
         // firing in one call.
-        if (cs - waveform.initialScaleSpan > 40) {
+        if (span - waveform.initialScaleSpan > 40) {
             waveform.listener.waveformZoomIn();
-            waveform.initialScaleSpan = cs;
+            waveform.initialScaleSpan = span;
         }
-        if (cs - waveform.initialScaleSpan < -40) {
+        if (span - waveform.initialScaleSpan < -40) {
             waveform.listener.waveformZoomOut();
-            waveform.initialScaleSpan = cs;
+            waveform.initialScaleSpan = span;
         }
         return true;
     }
