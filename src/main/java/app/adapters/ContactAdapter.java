@@ -30,11 +30,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ContactViewHolder viewHolder, int i) {
-        viewHolder.nameView.setText(contacts.get(i).name);
+    public void onBindViewHolder(@NonNull ContactViewHolder viewHolder, int position) {
+        viewHolder.nameView.setText(contacts.get(position).name);
         try {
-            String first1 = String.valueOf(contacts.get(i).name.charAt(0));
-            viewHolder.letterView.setText(first1);
+            String initial = String.valueOf(contacts.get(position).name.charAt(0));
+            viewHolder.letterView.setText(initial);
             viewHolder.letterView.setBackgroundColor(RingtoneUtils.randomMaterialColor(this.activity.getApplicationContext()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
     @NonNull
     @Override
-    public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_contacts, viewGroup, false);
         return new ContactViewHolder(itemView);
     }

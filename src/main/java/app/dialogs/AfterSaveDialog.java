@@ -3,7 +3,6 @@ package app.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Message;
-import android.widget.Button;
 
 import com.Soldania.audiotone.R;
 
@@ -17,11 +16,11 @@ public class AfterSaveDialog extends Dialog {
         setTitle(R.string.alert_title_success);
 
         // Button listeners
-        ((Button) findViewById(R.id.button_make_default)).
+        findViewById(R.id.button_make_default).
                 setOnClickListener(new DefaultButtonListener(this));
-        ((Button) findViewById(R.id.button_choose_contact)).
+        findViewById(R.id.button_choose_contact).
                 setOnClickListener(new ChooseContactButtonListener(this, context));
-        ((Button) findViewById(R.id.button_do_nothing)).
+        findViewById(R.id.button_do_nothing).
                 setOnClickListener(new DoNothingButtonListener(this));
 
         message = response;

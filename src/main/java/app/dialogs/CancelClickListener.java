@@ -5,8 +5,8 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
     final FileSaveDialog dialog;
 
-    CancelClickListener(FileSaveDialog d) {
-        dialog = d;
+    CancelClickListener(FileSaveDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

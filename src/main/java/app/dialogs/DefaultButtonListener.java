@@ -7,8 +7,8 @@ import com.Soldania.audiotone.R;
 class DefaultButtonListener implements View.OnClickListener {
     final AfterSaveDialog dialog;
 
-    DefaultButtonListener(AfterSaveDialog d) {
-        dialog = d;
+    DefaultButtonListener(AfterSaveDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

@@ -7,8 +7,8 @@ import com.Soldania.audiotone.R;
 class DoNothingButtonListener implements View.OnClickListener {
     final AfterSaveDialog dialog;
 
-    DoNothingButtonListener(AfterSaveDialog d) {
-        dialog = d;
+    DoNothingButtonListener(AfterSaveDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

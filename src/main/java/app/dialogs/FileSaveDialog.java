@@ -7,7 +7,6 @@ import android.os.Message;
 import android.text.Editable;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -26,7 +25,7 @@ public class FileSaveDialog extends Dialog {
     private View.OnClickListener cancelListener = new CancelClickListener(this);
 
     public FileSaveDialog(Context context, Resources res,
-                          String titleText, Message responseHandler) {
+                          String titleText, Message response) {
         super(context);
         setContentView(R.layout.file_save);
         setTitle(res.getString(R.string.file_save_title));
@@ -36,22 +35,22 @@ public class FileSaveDialog extends Dialog {
         types.add(res.getString(R.string.type_alarm));
         types.add(res.getString(R.string.type_notification));
         types.add(res.getString(R.string.type_ringtone));
-        filenameField = (EditText) findViewById(R.id.filename);
+        filenameField = findViewById(R.id.filename);
         baseName = titleText;
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_item, types);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        typeSpinner = (Spinner) findViewById(R.id.ringtone_type);
+        typeSpinner = findViewById(R.id.ringtone_type);
         typeSpinner.setAdapter(adapter);
         typeSpinner.setSelection(3);
         selectedType = 3;
         updateFilename(false);
 
         typeSpinner.setOnItemSelectedListener(new SpinnerItemListener(this));
-        ((Button) findViewById(R.id.save)).setOnClickListener(saveListener);
-        ((Button) findViewById(R.id.cancel)).setOnClickListener(cancelListener);
+        findViewById(R.id.save).setOnClickListener(saveListener);
+        findViewById(R.id.cancel).setOnClickListener(cancelListener);
 
-        resultMessage = responseHandler;
+        resultMessage = response;
     }
 
     final void updateFilename(boolean uniquify) {
@@ -65,8 +64,8 @@ public class FileSaveDialog extends Dialog {
         }
 
         int item = typeSpinner.getSelectedItemPosition();
-        String item_string = types.get(item);
-        filenameField.setText(baseName + " " + item_string);
+        String typeName = types.get(item);
+        filenameField.setText(baseName + " " + typeName);
         selectedType = typeSpinner.getSelectedItemPosition();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class SaveClickListener implements View.OnClickListener {
     final FileSaveDialog dialog;
 
-    SaveClickListener(FileSaveDialog d) {
-        dialog = d;
+    SaveClickListener(FileSaveDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {
