@@ -15,7 +15,7 @@ public class ImageViewTarget extends BaseTarget {
 	
 	//	method	( PRIVATE ) -------------------------------------------------------------------------------------------
 	
-	private static int readIntField( Object pOject, String pName ) {
+	private static int readIntField( Object pObject, String pName ) {
 		// Reads a private int field of ImageView by reflection. Any failure is logged and yields
 		// 0, and so does a value of 0 or below or Integer.MAX_VALUE.
 		int result = 0;
@@ -24,7 +24,7 @@ public class ImageViewTarget extends BaseTarget {
 			// work too.
 			Field field = ImageView.class.getDeclaredField( pName );
 			field.setAccessible( true );
-			result = ( Integer ) field.get( pOject );
+			result = ( Integer ) field.get( pObject );
 			if ( ( result <= 0 ) || ( result >= Integer.MAX_VALUE ) ) {
 				result = 0;
 			}

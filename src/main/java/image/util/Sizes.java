@@ -10,7 +10,7 @@ public final class Sizes {
 	
 	//	field	---------------------------------------------------------------------------------------------------------
 	
-	private static	Size	sCache;
+	private static	Size	sMaxSize;
 	
 	//	static initialization	-------------------------------------------------------------------------------------------
 	
@@ -21,7 +21,7 @@ public final class Sizes {
 		int[] maxTextureSizeBuffer = new int[ 1 ];
 		GLES10.glGetIntegerv( GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSizeBuffer, 0 );
 		maxTextureSize = Math.max( maxTextureSizeBuffer[ 0 ], maxTextureSize );
-		sCache = new Size( maxTextureSize, maxTextureSize );
+		sMaxSize = new Size( maxTextureSize, maxTextureSize );
 	}
 	
 	//	method	( PRIVATE ) -------------------------------------------------------------------------------------------
@@ -30,8 +30,8 @@ public final class Sizes {
 		// Raises the sample size until both decoded sides fit the texture limit; pSampleSize must
 		// be at least 1. With a 2048 limit, 5000x3000 starting at 1 doubles to 4 (1250x750), or
 		// steps to 3 (1666x1000).
-		int maxWidth = sCache.getWidth();
-		int maxHeight = sCache.getHeight();
+		int maxWidth = sMaxSize.getWidth();
+		int maxHeight = sMaxSize.getHeight();
 		while ( ( ( pWidth / pSampleSize ) > maxWidth ) || ( ( pHeight / pSampleSize ) > maxHeight ) ) {
 			if ( pPowOf2 ) {
 				pSampleSize *= 2;
@@ -54,8 +54,8 @@ public final class Sizes {
 	public static int calcMaxSampleSize( Size pSize ) {
 		int width = pSize.getWidth();
 		int height = pSize.getHeight();
-		int maxWidth = sCache.getWidth();
-		int maxHeight = sCache.getHeight();
+		int maxWidth = sMaxSize.getWidth();
+		int maxHeight = sMaxSize.getHeight();
 		// Smallest factor, rounded up per side, that brings each side under the limit: 5000x3000
 		// with 2048 gives max(3, 2) = 3.
 		return Math.max( ( int ) Math.ceil( width / ( float ) maxWidth ), ( int ) Math.ceil( height / ( float ) maxHeight ) );

@@ -49,20 +49,20 @@ public final class Streams {
 		return ( ( pCallback != null ) && ( !pCallback.onProgress( pCurrent, pFull ) ) && ( ( ( pCurrent * 100L ) / pFull ) < 75 ) );
 	}
 	
-	public static boolean copyWithProgress( InputStream pInputStream, OutputStream pOutputStream, ProgressCallback pCallback, int pBufferSixe ) throws IOException {
+	public static boolean copyWithProgress( InputStream pInputStream, OutputStream pOutputStream, ProgressCallback pCallback, int pBufferSize ) throws IOException {
 		// available() is only an estimate; when it gives nothing, 500 KB is assumed, so the
 		// reported progress can pass pFull.
 		int count = pInputStream.available();
 		if ( count <= 0 ) {
 			count = 500 * 1024;
 		}
-		byte lBuffer[] = new byte[ pBufferSixe ];
+		byte lBuffer[] = new byte[ pBufferSize ];
 		int current = 0;
 		if ( shouldStop( pCallback, current, count ) ) {
 			return false;
 		}
 		int block;
-		while ( ( block = pInputStream.read( lBuffer, 0, pBufferSixe ) ) != -1 ) {
+		while ( ( block = pInputStream.read( lBuffer, 0, pBufferSize ) ) != -1 ) {
 			pOutputStream.write( lBuffer, 0, block );
 			current += block;
 			if ( shouldStop( pCallback, current, count ) ) {
