@@ -30,10 +30,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ContactViewHolder viewHolder, int position) {
-        viewHolder.nameView.setText(contacts.get(position).name);
+    public void onBindViewHolder(@NonNull ContactViewHolder viewHolder, int i) {
+        viewHolder.nameView.setText(contacts.get(i).name);
         try {
-            String initial = String.valueOf(contacts.get(position).name.charAt(0));
+            String initial = String.valueOf(contacts.get(i).name.charAt(0));
             viewHolder.letterView.setText(initial);
             viewHolder.letterView.setBackgroundColor(RingtoneUtils.randomMaterialColor(this.activity.getApplicationContext()));
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
     @NonNull
     @Override
-    public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_contacts, viewGroup, false);
         return new ContactViewHolder(itemView);
     }

@@ -46,11 +46,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SongViewHolder viewHolder, int position) {
-        viewHolder.titleView.setText(songs.get(position).title);
-        viewHolder.artistView.setText(songs.get(position).artist);
+    public void onBindViewHolder(@NonNull SongViewHolder viewHolder, int i) {
+        viewHolder.titleView.setText(songs.get(i).title);
+        viewHolder.artistView.setText(songs.get(i).artist);
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String artUri = RingtoneUtils.albumArtUri(Long.parseLong(songs.get(position).albumId)).toString();
+        String artUri = RingtoneUtils.albumArtUri(Long.parseLong(songs.get(i).albumId)).toString();
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);
         options.showImageForEmptyUri(R.drawable.default_art);
@@ -66,7 +66,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
     @NonNull
     @Override
-    public SongViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    public SongViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_songs, viewGroup, false);
         return new SongViewHolder(itemView);
     }

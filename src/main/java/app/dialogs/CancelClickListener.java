@@ -5,8 +5,8 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
     final FileSaveDialog dialog;
 
-    CancelClickListener(FileSaveDialog dialog) {
-        this.dialog = dialog;
+    CancelClickListener(FileSaveDialog d) {
+        dialog = d;
     }
 
     public void onClick(View v) {

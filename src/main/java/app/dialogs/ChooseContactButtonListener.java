@@ -15,8 +15,8 @@ class ChooseContactButtonListener implements View.OnClickListener {
     final AfterSaveDialog dialog;
     final Context context;
 
-    ChooseContactButtonListener(AfterSaveDialog dialog, Context context) {
-        this.dialog = dialog;
+    ChooseContactButtonListener(AfterSaveDialog d, Context context) {
+        dialog = d;
         this.context = context;
     }
 

@@ -7,8 +7,8 @@ import com.Soldania.audiotone.R;
 class DefaultButtonListener implements View.OnClickListener {
     final AfterSaveDialog dialog;
 
-    DefaultButtonListener(AfterSaveDialog dialog) {
-        this.dialog = dialog;
+    DefaultButtonListener(AfterSaveDialog d) {
+        dialog = d;
     }
 
     public void onClick(View v) {

@@ -7,8 +7,8 @@ import com.Soldania.audiotone.R;
 class DoNothingButtonListener implements View.OnClickListener {
     final AfterSaveDialog dialog;
 
-    DoNothingButtonListener(AfterSaveDialog dialog) {
-        this.dialog = dialog;
+    DoNothingButtonListener(AfterSaveDialog d) {
+        dialog = d;
     }
 
     public void onClick(View v) {

@@ -25,7 +25,7 @@ public class FileSaveDialog extends Dialog {
     private View.OnClickListener cancelListener = new CancelClickListener(this);
 
     public FileSaveDialog(Context context, Resources res,
-                          String titleText, Message response) {
+                          String titleText, Message responseHandler) {
         super(context);
         setContentView(R.layout.file_save);
         setTitle(res.getString(R.string.file_save_title));
@@ -50,7 +50,7 @@ public class FileSaveDialog extends Dialog {
         findViewById(R.id.save).setOnClickListener(saveListener);
         findViewById(R.id.cancel).setOnClickListener(cancelListener);
 
-        resultMessage = response;
+        resultMessage = responseHandler;
     }
 
     final void updateFilename(boolean uniquify) {

@@ -5,8 +5,8 @@ import android.view.View;
 class SaveClickListener implements View.OnClickListener {
     final FileSaveDialog dialog;
 
-    SaveClickListener(FileSaveDialog dialog) {
-        this.dialog = dialog;
+    SaveClickListener(FileSaveDialog d) {
+        dialog = d;
     }
 
     public void onClick(View v) {

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     final FileSaveDialog dialog;
 
-    SpinnerItemListener(FileSaveDialog dialog) {
-        this.dialog = dialog;
+    SpinnerItemListener(FileSaveDialog d) {
+        dialog = d;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -83,8 +83,8 @@ public class WavHeader {
         header = buffer;
     }
 
-    public static byte[] createHeader(int rate, int channels, int frameCount) {
-        return new WavHeader(rate, channels, frameCount).header;
+    public static byte[] createHeader(int rate, int channels, int framecount) {
+        return (new WavHeader(rate, channels, framecount)).header;
     }
 
     public String toString() {

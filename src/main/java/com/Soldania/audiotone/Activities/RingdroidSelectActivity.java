@@ -79,11 +79,11 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * Only TYPE_MUSIC maps to the external media URI; ringtones and every other type use the
      * internal one.
      */
-    boolean openContactChooser(int position) {
+    boolean openContactChooser(int i) {
         Intent intent = new Intent(this, ChooseContactActivity.class);
-        intent.putExtra(RingdroidConstants.EXTRA_KEY, String.valueOf(songs.get(position).type.equalsIgnoreCase(
-                RingdroidConstants.TYPE_RINGTONE) || !songs.get(position).type.equalsIgnoreCase(
-                RingdroidConstants.TYPE_MUSIC) ? internalUri(position) : externalUri(position)));
+        intent.putExtra(RingdroidConstants.EXTRA_KEY, String.valueOf(songs.get(i).type.equalsIgnoreCase(
+                RingdroidConstants.TYPE_RINGTONE) || !songs.get(i).type.equalsIgnoreCase(
+                RingdroidConstants.TYPE_MUSIC) ? internalUri(i) : externalUri(i)));
         startActivity(intent);
         return true;
     }
@@ -92,24 +92,24 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * The message depends on whether the artist equals the artist_name resource. The title follows
      * the type in this order: ringtone, alarm, notification, music, then generic audio.
      */
-    final void confirmDelete(int position) {
+    final void confirmDelete(int i) {
         CharSequence message =
-                songs.get(position).artist.equals(
+                songs.get(i).artist.equals(
                         getResources().getText(R.string.artist_name)) ?
                         getResources().getText(R.string.confirm_delete_ringdroid) :
                         getResources().getText(R.string.confirm_delete_non_ringdroid);
         CharSequence title =
-                songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE) ?
+                songs.get(i).type.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE) ?
                         getResources().getText(R.string.delete_ringtone) :
-                        songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_ALARM) ?
+                        songs.get(i).type.equalsIgnoreCase(RingdroidConstants.TYPE_ALARM) ?
                                 getResources().getText(R.string.delete_alarm) :
-                                songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_NOTIFICATION) ?
+                                songs.get(i).type.equalsIgnoreCase(RingdroidConstants.TYPE_NOTIFICATION) ?
                                         getResources().getText(R.string.delete_notification) :
-                                        songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC) ?
+                                        songs.get(i).type.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC) ?
                                                 getResources().getText(R.string.delete_music) :
                                                 getResources().getText(R.string.delete_audio);
         new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setPositiveButton(R.string.delete_ok_button, new DeleteConfirmListener(this, position))
+                .setPositiveButton(R.string.delete_ok_button, new DeleteConfirmListener(this, i))
                 .setNegativeButton(R.string.delete_cancel_button, new DeleteCancelListener(this)).setCancelable(true).show();
     }
 
@@ -117,12 +117,12 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * The id must parse as a long or Long.parseLong throws NumberFormatException; this applies to
      * internalUri as well.
      */
-    private Uri externalUri(int position) {
-        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(songs.get(position).id));
+    private Uri externalUri(int i) {
+        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(songs.get(i).id));
     }
 
-    private Uri internalUri(int position) {
-        return ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, Long.parseLong(songs.get(position).id));
+    private Uri internalUri(int i) {
+        return ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, Long.parseLong(songs.get(i).id));
     }
 
     /**
@@ -130,10 +130,10 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * deleted. The activity finishes only when a delete succeeds, and the external delete counts
      * only with exactly one row.
      */
-    final void deleteSong(int position) {
-        int delete = getContentResolver().delete(internalUri(position), null, null);
+    final void deleteSong(int i) {
+        int delete = getContentResolver().delete(internalUri(i), null, null);
         if (delete == 0) {
-            int deleteExternal = getContentResolver().delete(externalUri(position), null, null);
+            int deleteExternal = getContentResolver().delete(externalUri(i), null, null);
             if (deleteExternal == 1) {
                 Toast.makeText(this, "Successfully deleted", Toast.LENGTH_LONG).show();
                 finish();
@@ -151,21 +151,21 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * ringtone, with music using the external URI; every other type becomes the default
      * notification from the internal URI.
      */
-    final void setAsDefault(int position) {
+    final void setAsDefault(int i) {
         if (!RingtoneUtils.ensureWriteSettings(this)) {
             return;
         }
         Toast toast;
-        if (songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE)) {
-            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, internalUri(position));
+        if (songs.get(i).type.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE)) {
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, internalUri(i));
             toast = Toast.makeText(this,
                     R.string.default_ringtone_success_message, Toast.LENGTH_SHORT);
-        } else if (!songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC)) {
-            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, internalUri(position));
+        } else if (!songs.get(i).type.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC)) {
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, internalUri(i));
             toast = Toast.makeText(this,
                     R.string.default_notification_success_message, Toast.LENGTH_SHORT);
         } else {
-            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, externalUri(position));
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, externalUri(i));
             toast = Toast.makeText(this,
                     R.string.default_ringtone_success_message, Toast.LENGTH_SHORT);
         }
@@ -176,9 +176,9 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * Opens the editor on the song's file path; an interstitial is shown only if one has already
      * finished loading.
      */
-    final void editSong(int position) {
+    final void editSong(int i) {
         Intent intent = new Intent(appContext, RingdroidEditActivity.class);
-        intent.putExtra("FILE_PATH", songs.get(position).path);
+        intent.putExtra("FILE_PATH", songs.get(i).path);
         startActivity(intent);
         if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
@@ -213,15 +213,15 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * Ringtones and music hide set-default-notification, and notifications hide
      * set-default-ringtone; alarms and other types keep both entries.
      */
-    public void showPopupMenu(View view, int position) {
-        selectedPosition = position;
+    public void showPopupMenu(View view, int i) {
+        selectedPosition = i;
         PopupMenu popupMenu = new PopupMenu(this, view);
-        popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, position));
+        popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, i));
         popupMenu.inflate(R.menu.popup_song);
-        if (!songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE)) {
-            if (songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_NOTIFICATION)) {
+        if (!songs.get(i).type.equalsIgnoreCase(RingdroidConstants.TYPE_RINGTONE)) {
+            if (songs.get(i).type.equalsIgnoreCase(RingdroidConstants.TYPE_NOTIFICATION)) {
                 popupMenu.getMenu().findItem(R.id.popup_song_set_default_ringtone).setVisible(false);
-            } else if (songs.get(position).type.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC)) {
+            } else if (songs.get(i).type.equalsIgnoreCase(RingdroidConstants.TYPE_MUSIC)) {
                 popupMenu.getMenu().findItem(R.id.popup_song_set_default_notification).setVisible(false);
             }
         } else {
@@ -230,8 +230,8 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
         popupMenu.show();
     }
 
-    public void onSongClick(int position) {
-        editSong(position);
+    public void onSongClick(int i) {
+        editSong(i);
     }
 
     /**
@@ -280,9 +280,9 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
             if (RingtoneUtils.checkWriteStoragePermission(this, false)) {
                 loadSongs();
             } else {
-                fastScroller.setVisibility(View.GONE);
-                permissionMessageLayout.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
+                fastScroller.setVisibility( View.GONE);
+                permissionMessageLayout.setVisibility( View.VISIBLE);
+                recyclerView.setVisibility( View.GONE);
             }
             AudienceNetworkAds.initialize(this);
             bannerAdView = new AdView(this, getString(R.string.banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
@@ -319,11 +319,14 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      */
     @Override
     protected void onDestroy() {
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
+        InterstitialAd ad =
+                interstitialAd;
+        if (ad != null) {
+            ad.destroy();
         }
-        if (bannerAdView != null) {
-            bannerAdView.destroy();
+        AdView adView = bannerAdView;
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -349,16 +352,16 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
      * Returning false leaves SearchView's default handling in place.
      */
     @Override
-    public boolean onQueryTextChange(String query) {
+    public boolean onQueryTextChange(String str) {
         songs.clear();
-        songs.addAll(RingtoneUtils.querySongs(getApplicationContext(), true, query));
-        songs.addAll(RingtoneUtils.querySongs(getApplicationContext(), false, query));
+        songs.addAll(RingtoneUtils.querySongs(getApplicationContext(), true, str));
+        songs.addAll(RingtoneUtils.querySongs(getApplicationContext(), false, str));
         adapter.updateSongs(songs);
         return false;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
+    public boolean onQueryTextSubmit(String str) {
         return false;
     }
 
@@ -382,7 +385,7 @@ public class RingdroidSelectActivity extends AppCompatActivity implements Search
                 if (grants.get(permission) == PackageManager.PERMISSION_GRANTED) {
                     loadSongs();
                     fastScroller.setVisibility(View.VISIBLE);
-                    permissionMessageLayout.setVisibility(View.GONE);
+                    permissionMessageLayout.setVisibility( View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     invalidateOptionsMenu();
                 }

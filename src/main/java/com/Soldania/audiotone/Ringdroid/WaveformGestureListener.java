@@ -7,8 +7,8 @@ class WaveformGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     final WaveformView waveform;
 
-    WaveformGestureListener(WaveformView waveformView) {
-        waveform = waveformView;
+    WaveformGestureListener(WaveformView wv) {
+        waveform = wv;
     }
 
     /**

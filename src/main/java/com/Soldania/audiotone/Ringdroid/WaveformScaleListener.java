@@ -10,24 +10,24 @@ class WaveformScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureLis
 
     final WaveformView waveform;
 
-    WaveformScaleListener(WaveformView waveformView) {
-        waveform = waveformView;
+    WaveformScaleListener(WaveformView wv) {
+        waveform = wv;
     }
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        float span = Math.abs(detector.getCurrentSpanX());
-        Log.v("RTone", "Scale " + (span - waveform.initialScaleSpan));
+        float cs = Math.abs(detector.getCurrentSpanX());
+        Log.v("RTone", "Scale " + (cs - waveform.initialScaleSpan));
         // The baseline moves to the current span after each step. For example, starting at 200,
         // zoom-in fires at 241 and the next one at 282. Resetting it also keeps both branches from
         // firing in one call.
-        if (span - waveform.initialScaleSpan > 40) {
+        if (cs - waveform.initialScaleSpan > 40) {
             waveform.listener.waveformZoomIn();
-            waveform.initialScaleSpan = span;
+            waveform.initialScaleSpan = cs;
         }
-        if (span - waveform.initialScaleSpan < -40) {
+        if (cs - waveform.initialScaleSpan < -40) {
             waveform.listener.waveformZoomOut();
-            waveform.initialScaleSpan = span;
+            waveform.initialScaleSpan = cs;
         }
         return true;
     }
