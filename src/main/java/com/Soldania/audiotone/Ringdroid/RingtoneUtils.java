@@ -212,9 +212,9 @@ public class RingtoneUtils
      */
     public static boolean checkRecordAudioPermission(Activity activity)
     {
-        int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
+        int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
         boolean granted = true;
-        if (permission != PackageManager.PERMISSION_GRANTED)
+        if (result != PackageManager.PERMISSION_GRANTED)
         {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 46);
             granted = false;
@@ -228,9 +228,9 @@ public class RingtoneUtils
      */
     public static boolean checkWriteStoragePermission(Activity activity, boolean request)
     {
-        int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ArrayList<String> missing = new ArrayList<>();
-        if (permission != PackageManager.PERMISSION_GRANTED)
+        if (result != PackageManager.PERMISSION_GRANTED)
         {
             missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
